@@ -1,0 +1,231 @@
+package ixrerix.clprodishwasher;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.webkit.MimeTypeMap;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class MainViewdata extends AppCompatActivity{
+    /**
+     * This string is only the intent extra key that the sender and this activity must share; it is
+     * never evaluated as a path.
+     */
+    public static final String Local_select_file = "Environment.getExternalStorageDirectory().toString()";
+    private String File_Path = "";
+    private String import_data = "";
+    private TextView load_1,load_10,load_11,load_12,load_13
+            ,load_14,load_15,load_16,load_2,load_27
+            ,load_3,load_4,load_5,load_6,load_7,load_8,load_9;
+    @Override
+    protected void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_viewdata);
+        //Receive file path
+        File_Path = this.getIntent().getStringExtra(Local_select_file);
+
+        //Bind text views
+        load_1 = (TextView) findViewById(R.id.Load_wasspord_view);
+        load_2 = (TextView) findViewById(R.id.Load_machine_type_view);
+        load_3 = (TextView) findViewById(R.id.Load_racktime_view);
+        load_4 = (TextView) findViewById(R.id.Load_detergent_view);
+        load_5 = (TextView) findViewById(R.id.Load_switch_recharge_view);
+        load_6 = (TextView) findViewById(R.id.Load_detergenttime_view);
+        load_7 = (TextView) findViewById(R.id.Load_afterback_view);
+        load_8 = (TextView) findViewById(R.id.Load_rinsespeed_view);
+        load_9 = (TextView) findViewById(R.id.Load_rinsedelay_view);
+        load_10 = (TextView) findViewById(R.id.Load_rinselimit_view);
+        load_11 = (TextView) findViewById(R.id.Load_watercharge_view);
+        load_12 = (TextView) findViewById(R.id.Load_waterchargecount_view);
+        load_13 = (TextView) findViewById(R.id.Load_load_work_view);
+        load_14 = (TextView) findViewById(R.id.Load_date_load_view);
+        load_15 = (TextView) findViewById(R.id.Load_load_Edit_view);
+        load_16 = (TextView) findViewById(R.id.Load_serial_number_view);
+        load_27 = (TextView) findViewById(R.id.user_anable_view);
+        //Read data from file and insert it into the text views
+        show_data();
+    }
+    /**
+     * The file is one comma-separated record; fields 1 to 27 are read by position, so a shorter
+     * record or a non-numeric field throws and only the exception message is shown as a toast.
+     */
+    void show_data(){
+        if(File_Path != null && !File_Path.isEmpty()){
+            try
+            {
+                //Import file data to variable
+                import_data = ReadFile(MainViewdata.this, File_Path);
+                //convert string to array
+                String[] raw_data = import_data.split(",");
+                // Field 0 is never read; field 14 is shown as is, without parsing.
+                load_1.setText(raw_data[14],TextView.BufferType.EDITABLE);//password
+                // Any value other than 1, including 0 or 2, shows as DOOR.
+                if(Integer.parseInt(raw_data[15])==1)load_2.setText("CONVEYER",TextView.BufferType.EDITABLE);//machine type
+                else load_2.setText("DOOR",TextView.BufferType.EDITABLE);//machine type
+                //RACK TIME
+                load_3.setText(Integer.valueOf(raw_data[16]) +" sec",TextView.BufferType.EDITABLE);
+                //DETERGENT SPEED
+                String det_speed = raw_data[17];
+                // Stored in half-second steps, e.g. 7 shows "3.5 sec" and 8 shows "4.0 sec"; a
+                // negative odd value such as -3 fails the % 2 == 1 test and shows "-1.0 sec".
+                int det_speed_int = Integer.valueOf(det_speed);
+                if(det_speed_int % 2 == 1)load_4.setText( String.valueOf(det_speed_int/2)+".5 sec",TextView.BufferType.EDITABLE);
+                else load_4.setText( String.valueOf(det_speed_int/2)+".0 sec",TextView.BufferType.EDITABLE);
+                // ENABLE RECHARGE SW
+                if(Integer.parseInt(raw_data[18])==1)load_5.setText("ON",TextView.BufferType.EDITABLE);
+                else load_5.setText("OFF",TextView.BufferType.EDITABLE);
+                //DETERGENT TIME
+                String det_time = raw_data[19];
+                // Same half-second encoding as the detergent speed, e.g. 5 shows "2.5 sec".
+                int det_time_int = Integer.valueOf(det_time);
+                if(det_time_int % 2 == 1)load_6.setText( String.valueOf(det_time_int/2)+".5 sec",TextView.BufferType.EDITABLE);
+                else load_6.setText( String.valueOf(det_time_int/2)+".0 sec",TextView.BufferType.EDITABLE);
+                //AFTER BACK TIME
+                load_7.setText(Integer.valueOf(raw_data[20]) +" sec",TextView.BufferType.EDITABLE);
+                //RINSE SPEED
+                load_8.setText(Integer.valueOf(raw_data[21]) +" %",TextView.BufferType.EDITABLE);
+                //RINSE DELAY
+                load_9.setText(Integer.valueOf(raw_data[22]) +" sec",TextView.BufferType.EDITABLE);
+                //RINSELIMIT
+                load_10.setText(Integer.valueOf(raw_data[23]) +" sec",TextView.BufferType.EDITABLE);
+                //WATER CHARGE RACK COUNT
+                load_11.setText(Integer.valueOf(raw_data[24]) +" Rack",TextView.BufferType.EDITABLE);
+                load_12.setText(Integer.valueOf(raw_data[25]) +" Pluse",TextView.BufferType.EDITABLE);
+                load_13.setText(Integer.valueOf(raw_data[26]) +" Unit",TextView.BufferType.EDITABLE);
+                // The last field is 27, so ReadFile's trailing line separator sits at the end of
+                // it; if the file ends with a newline, parseInt sees it and throws.
+                if(Integer.parseInt(raw_data[27])==1)load_27.setText("YES",TextView.BufferType.EDITABLE);
+                else load_27.setText("NO",TextView.BufferType.EDITABLE);
+                // The three fields are joined with slashes as stored, with no reordering or
+                // padding.
+                load_14.setText(raw_data[8]+"/"+raw_data[9]+"/"+raw_data[10],TextView.BufferType.EDITABLE);
+                load_15.setText(raw_data[11]+"/"+raw_data[12]+"/"+raw_data[13],TextView.BufferType.EDITABLE);
+                // The serial number is "JN" followed by fields 1 to 7 concatenated with no
+                // separator, e.g. "JN"+"A"+"1"+... gives "JNA1...".
+                load_16.setText("JN"+raw_data[1]+raw_data[2]+raw_data[3]+raw_data[4]+raw_data[5]+raw_data[6]+raw_data[7],TextView.BufferType.EDITABLE);
+                // Throws if the theme provides no support action bar; the catch below then shows
+                // it as a toast after the fields are already filled.
+                this.getSupportActionBar().setTitle("DETAIL MACHINE: JN"+raw_data[1]+raw_data[2]+raw_data[3]+raw_data[4]+raw_data[5]+raw_data[6]+raw_data[7]);
+
+            }
+            catch(Exception ex){Toast.makeText(MainViewdata.this,ex.getMessage(), Toast.LENGTH_LONG).show();}
+        }
+        else Toast.makeText(MainViewdata.this,"Could not find file !!!", Toast.LENGTH_LONG).show();
+    }
+    /**
+     * Lines are joined with no separator, so line breaks vanish; on any read error the text read
+     * so far, possibly empty, is returned.
+     */
+    public static String readFromFile(String fileName) {
+        String mData = "";
+        try {
+            File f = new File(fileName);
+            FileInputStream inputStream = new FileInputStream(f);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+            String receiveString = "";
+            while ((receiveString = reader.readLine()) != null) {
+                mData += receiveString;
+            }
+            reader.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return mData;
+    }
+
+    /**
+     * Returns null when the file cannot be opened or read, so split in show_data then throws a
+     * NullPointerException. Every line, including the last, gets a line separator appended.
+     */
+    public static String ReadFile( Context context, String fileName)
+    {
+        String result = null;
+
+        try
+        {
+            File fl = new File(fileName);
+            FileInputStream fin = new FileInputStream(fl);
+
+            // new FileInputStream never returns null, so this branch always runs once the open
+            // succeeds.
+            if (fin != null)
+            {
+                InputStreamReader inputStreamReader = new InputStreamReader(fin);
+                BufferedReader bufferedReader = new BufferedReader(inputStreamReader); String receiveString = "";
+                StringBuilder stringBuilder = new StringBuilder();
+
+                while ((receiveString = bufferedReader.readLine()) != null)
+                {
+                    stringBuilder.append(receiveString + System.getProperty("line.separator"));
+                }
+
+                // Closing the reader afterwards closes the same stream again, which has no further
+                // effect.
+                fin.close();
+                result = stringBuilder.toString();
+                bufferedReader.close();
+            }
+        }
+        catch ( FileNotFoundException e )
+        {
+
+            Log.d("Read file error",e.getMessage()); }
+        catch ( IOException e )
+        {
+
+            Log.d("Resd file error",e.getMessage()); }
+
+        return result;
+    }
+
+
+    /**
+     * Appends one line per call; true means the write call returned without an IOException.
+     */
+    public static boolean saveToFile(String data) {
+        try {
+            File f = new File("path+ fileName");
+
+            if (!f.exists()) {
+                f.createNewFile();
+            }
+            // true opens in append mode, so earlier content is kept.
+            FileOutputStream fileOutputStream = new FileOutputStream(f, true);
+            fileOutputStream.write((data + System.getProperty("line.separator")).getBytes());
+
+            return true;
+        } catch (FileNotFoundException e) {
+            Log.d("Write file error", e.getMessage());
+        } catch (IOException e) {
+            Log.d("Write file error", e.getMessage());
+        }
+        return false;
+    }
+
+
+    /**
+     * Returns null when the URL has no recognizable extension or the extension is unknown to the
+     * MIME map.
+     */
+    public static String getMimeType(String url) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(url);
+        String mimeType=null;
+        if (extension != null) {
+            mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        }
+        return mimeType;
+    }
+}
