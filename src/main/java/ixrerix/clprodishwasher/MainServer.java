@@ -78,7 +78,11 @@ public class MainServer extends AppCompatActivity {
         cl_servic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-
+                if(status_netpie){
+                    Disconnect_netpie();
+                }else{
+                    Connect_netpie();
+                }
             }
         });
 

@@ -21,6 +21,7 @@ public class MainSetting extends PreferenceActivity implements SharedPreferences
 
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(MainSetting.this);
+        sharedPreferences = prefs;
 
         // Registered so that edits made on this screen refresh the matching summary straight away.
         prefs.registerOnSharedPreferenceChangeListener(this); //<-register the change listener
@@ -37,11 +38,12 @@ public class MainSetting extends PreferenceActivity implements SharedPreferences
     }
 
     public void saveData(String key, String data) {
-        sharedPreferences.edit().putString(key, data);
+        sharedPreferences.edit().putString(key, data).apply();
     }
 
     public String getData(String key) {
-        // Returns "" instead of throwing when no SharedPreferences instance has been assigned.
+        // Returns "" when the key holds no value, or when called before onCreate has assigned the
+        // preferences.
         return (sharedPreferences != null) ? sharedPreferences.getString(key, "") : "";
     }
 

@@ -102,8 +102,8 @@ public class MainViewdata extends AppCompatActivity{
                 load_11.setText(Integer.valueOf(raw_data[24]) +" Rack",TextView.BufferType.EDITABLE);
                 load_12.setText(Integer.valueOf(raw_data[25]) +" Pluse",TextView.BufferType.EDITABLE);
                 load_13.setText(Integer.valueOf(raw_data[26]) +" Unit",TextView.BufferType.EDITABLE);
-                // The last field is 27, so ReadFile's trailing line separator sits at the end of
-                // it; if the file ends with a newline, parseInt sees it and throws.
+                // The last field is 27; ReadFile adds no line separator after the last line, so it
+                // parses as a number.
                 if(Integer.parseInt(raw_data[27])==1)load_27.setText("YES",TextView.BufferType.EDITABLE);
                 else load_27.setText("NO",TextView.BufferType.EDITABLE);
                 // The three fields are joined with slashes as stored, with no reordering or
@@ -148,7 +148,7 @@ public class MainViewdata extends AppCompatActivity{
 
     /**
      * Returns null when the file cannot be opened or read, so split in show_data then throws a
-     * NullPointerException. Every line, including the last, gets a line separator appended.
+     * NullPointerException. Lines are joined with a line separator, none after the last.
      */
     public static String ReadFile( Context context, String fileName)
     {
@@ -171,6 +171,7 @@ public class MainViewdata extends AppCompatActivity{
                 {
                     stringBuilder.append(receiveString + System.getProperty("line.separator"));
                 }
+                if (stringBuilder.length() > 0) stringBuilder.setLength(stringBuilder.length() - System.getProperty("line.separator").length());
 
                 // Closing the reader afterwards closes the same stream again, which has no further
                 // effect.
