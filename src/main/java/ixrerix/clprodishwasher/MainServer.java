@@ -156,6 +156,14 @@ public class MainServer extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Also when the activity is recreated or finished other than by back, so no connection
+        // outlives it.
+        microgear.disconnect();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {

@@ -37,6 +37,12 @@ public class MainSetting extends PreferenceActivity implements SharedPreferences
 
     }
 
+    @Override
+    protected void onDestroy() {
+        sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
     public void saveData(String key, String data) {
         sharedPreferences.edit().putString(key, data).apply();
     }

@@ -65,6 +65,7 @@ public class MainViewdata extends AppCompatActivity{
             {
                 //Import file data to variable
                 import_data = ReadFile(MainViewdata.this, File_Path);
+                if(import_data == null){Toast.makeText(MainViewdata.this,"Could not find file !!!", Toast.LENGTH_LONG).show(); return;}
                 //convert string to array
                 String[] raw_data = import_data.split(",");
                 // Field 0 is never read; field 14 is shown as is, without parsing.
@@ -147,8 +148,8 @@ public class MainViewdata extends AppCompatActivity{
     }
 
     /**
-     * Returns null when the file cannot be opened or read, so split in show_data then throws a
-     * NullPointerException. Lines are joined with a line separator, none after the last.
+     * Returns null when the file cannot be opened or read, which show_data reports as a file it
+     * could not find. Lines are joined with a line separator, none after the last.
      */
     public static String ReadFile( Context context, String fileName)
     {
@@ -194,11 +195,12 @@ public class MainViewdata extends AppCompatActivity{
 
 
     /**
-     * Appends one line per call; true means the write call returned without an IOException.
+     * Appends one line per call to path + fileName; true means the write and the close returned
+     * without an IOException.
      */
-    public static boolean saveToFile(String data) {
+    public static boolean saveToFile(String path, String fileName, String data) {
         try {
-            File f = new File("path+ fileName");
+            File f = new File(path + fileName);
 
             if (!f.exists()) {
                 f.createNewFile();
@@ -206,6 +208,7 @@ public class MainViewdata extends AppCompatActivity{
             // true opens in append mode, so earlier content is kept.
             FileOutputStream fileOutputStream = new FileOutputStream(f, true);
             fileOutputStream.write((data + System.getProperty("line.separator")).getBytes());
+            fileOutputStream.close();
 
             return true;
         } catch (FileNotFoundException e) {

@@ -35,9 +35,12 @@ public class SplashActivity extends AppCompatActivity {
                     // an interrupted wait still moves on to the home screen
                 } finally {
                     // In finally, so the home screen opens even when the sleep is interrupted;
-                    // this runs off the UI thread.
-                    startActivity(new Intent(SplashActivity.this,Home.class));
-                    finish();
+                    // this runs off the UI thread. Not once the user has left with back, which
+                    // finishes the splash.
+                    if(!isFinishing()) {
+                        startActivity(new Intent(SplashActivity.this,Home.class));
+                        finish();
+                    }
                 }
             }
         };

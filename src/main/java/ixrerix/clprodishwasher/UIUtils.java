@@ -26,9 +26,9 @@ public class UIUtils {
 
                 totalItemsHeight += item.getMeasuredHeight();
             }
-            // One divider fewer than rows; with 0 items this gives minus one divider height.
+            // One divider fewer than rows, and none with 0 items.
             int totalDividersHeight = listView.getDividerHeight() *
-                    (numberOfItems - 1);
+                    Math.max(numberOfItems - 1, 0);
 
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             params.height = totalItemsHeight + totalDividersHeight;

@@ -80,6 +80,17 @@ public class MainServerTest {
     }
 
     @Test
+    public void recreatedMonitorLeavesNoOldConnection() throws Exception {
+        MainServer old = server;
+        controller.recreate();
+        server = controller.get();
+        publishedReportShowsDecoded();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) old.findViewById(R.id.Load_machine_type_online)).getText().toString());
+    }
+
+    @Test
     public void laterReportReplacesAndStatusOrBadReportLeavesScreen() {
         report(REPORT);
         report("R,0,1234,300,2,45,8,0,6,10,70,3,30,20,1,0,0,0,J,N,0,0,0,1,2");

@@ -1,6 +1,7 @@
 package ixrerix.clprodishwasher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -56,5 +57,16 @@ public class MainViewdataTest {
 
         open(RECORD.replace(",45,", ",x,"));
         assertEquals("For input string: \"x\"", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedLinesAppendToTheNamedFile() throws Exception {
+        File dir = File.createTempFile("records", "");
+        dir.delete();
+        dir.mkdirs();
+        assertTrue(MainViewdata.saveToFile(dir.getPath() + "/", "r.txt", "0,A"));
+        assertTrue(MainViewdata.saveToFile(dir.getPath() + "/", "r.txt", "1,B"));
+        assertEquals("0,A" + System.lineSeparator() + "1,B",
+                MainViewdata.ReadFile(RuntimeEnvironment.getApplication(), dir.getPath() + "/r.txt"));
     }
 }

@@ -2,6 +2,7 @@ package ixrerix.clprodishwasher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,5 +36,13 @@ public class SplashActivityTest {
 
         Home home = Robolectric.buildActivity(Home.class, next).setup().get();
         assertTrue(home.findViewById(R.id.home_monitor).isShown());
+    }
+
+    @Test
+    public void backDuringWaitOpensNoHome() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onBackPressed();
+        Thread.sleep(splash._splashTime + 500);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
