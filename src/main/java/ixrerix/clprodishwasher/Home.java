@@ -28,7 +28,7 @@ public class Home extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        home_monitor = (Button) findViewById(R.id.home_monitor);
+        home_monitor = findViewById(R.id.home_monitor);
         home_monitor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -43,7 +43,7 @@ public class Home extends AppCompatActivity {
             }
         });
 
-        home_setting = (Button) findViewById(R.id.home_setting);
+        home_setting = findViewById(R.id.home_setting);
         home_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -58,7 +58,7 @@ public class Home extends AppCompatActivity {
         for (int i = 0; i < files.length; i++) {
             names[i] = files[i].getName();
         }
-        home_file_list = (ListView) findViewById(R.id.home_file_list);
+        home_file_list = findViewById(R.id.home_file_list);
         home_file_list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
         // The list sits in a ScrollView, so it is sized to show every row.
         UIUtils.setListViewHeightBasedOnItems(home_file_list);

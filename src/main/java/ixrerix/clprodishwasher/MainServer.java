@@ -74,7 +74,7 @@ public class MainServer extends AppCompatActivity {
             Data_serialnumber_juno   = extras.getString("Data_serialnumber_juno");
         }
 
-        cl_servic = (Button)findViewById(R.id.cl_services_servic);
+        cl_servic = findViewById(R.id.cl_services_servic);
         cl_servic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -90,27 +90,27 @@ public class MainServer extends AppCompatActivity {
         // them.
         serialnumber_machine = Data_serialnumber_juno;
 
-        load_1wasspord = (TextView) findViewById(R.id.Load_wasspord_online);
-        load_2machine_type = (TextView) findViewById(R.id.Load_machine_type_online);
-        load_3racktime = (TextView) findViewById(R.id.Load_racktime_online);
-        load_4detergent = (TextView) findViewById(R.id.Load_detergent_online);
+        load_1wasspord = findViewById(R.id.Load_wasspord_online);
+        load_2machine_type = findViewById(R.id.Load_machine_type_online);
+        load_3racktime = findViewById(R.id.Load_racktime_online);
+        load_4detergent = findViewById(R.id.Load_detergent_online);
 
-        load_5switch_recharge = (TextView) findViewById(R.id.Load_switch_recharge_online);
-        load_6detergenttime = (TextView) findViewById(R.id.Load_detergenttime_online);
-        load_7afterback = (TextView) findViewById(R.id.Load_afterback_online);
-        load_8rinsespeed = (TextView) findViewById(R.id.Load_rinsespeed_online);
+        load_5switch_recharge = findViewById(R.id.Load_switch_recharge_online);
+        load_6detergenttime = findViewById(R.id.Load_detergenttime_online);
+        load_7afterback = findViewById(R.id.Load_afterback_online);
+        load_8rinsespeed = findViewById(R.id.Load_rinsespeed_online);
 
-        load_9rinsedelay = (TextView) findViewById(R.id.Load_rinsedelay_online);
-        load_10rinselimit = (TextView) findViewById(R.id.Load_rinselimit_online);
-        load_11watercharge = (TextView) findViewById(R.id.Load_watercharge_online);
-        load_12waterchargecount = (TextView) findViewById(R.id.Load_waterchargecount_online);
+        load_9rinsedelay = findViewById(R.id.Load_rinsedelay_online);
+        load_10rinselimit = findViewById(R.id.Load_rinselimit_online);
+        load_11watercharge = findViewById(R.id.Load_watercharge_online);
+        load_12waterchargecount = findViewById(R.id.Load_waterchargecount_online);
 
 
-        load_13load_work = (TextView) findViewById(R.id.Load_load_work_online);
-        load_14date_load = (TextView) findViewById(R.id.Load_date_load_online);
-        load_15load_Edit = (TextView) findViewById(R.id.Load_load_Edit_online);
+        load_13load_work = findViewById(R.id.Load_load_work_online);
+        load_14date_load = findViewById(R.id.Load_date_load_online);
+        load_15load_Edit = findViewById(R.id.Load_load_Edit_online);
 
-        load_17user_anable = (TextView) findViewById(R.id.user_anable_online);
+        load_17user_anable = findViewById(R.id.user_anable_online);
 
         // The callback must be set before Connect_netpie so that events raised during connect
         // reach the handler.
@@ -292,7 +292,7 @@ public class MainServer extends AppCompatActivity {
                     st_machine_type = "DOOR";
                 }
 
-                st_rack_time = String.valueOf(str_spilt[5]);
+                st_rack_time = str_spilt[5];
 
                 // values are in half seconds
                 e_intail_det_char = Integer.valueOf(str_spilt[6]);
@@ -327,10 +327,10 @@ public class MainServer extends AppCompatActivity {
                 st_water_count = str_spilt[13]+" Rack";
 
 
-                st_status_m1 = String.valueOf(str_spilt[14]);
-                st_status_m2 = String.valueOf(str_spilt[15]);
-                st_status_error1 = String.valueOf(str_spilt[16]);
-                st_status_error2 = String.valueOf(str_spilt[17]);
+                st_status_m1 = str_spilt[14];
+                st_status_m2 = str_spilt[15];
+                st_status_error1 = str_spilt[16];
+                st_status_error2 = str_spilt[17];
 
                 // The views are filled only after fields 1 to 17 have all parsed. A message with
                 // 18 to 24 fields still updates the display, but the serial number assembly below

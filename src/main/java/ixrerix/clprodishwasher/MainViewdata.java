@@ -35,23 +35,23 @@ public class MainViewdata extends AppCompatActivity{
         File_Path = this.getIntent().getStringExtra(Local_select_file);
 
         //Bind text views
-        load_1 = (TextView) findViewById(R.id.Load_wasspord_view);
-        load_2 = (TextView) findViewById(R.id.Load_machine_type_view);
-        load_3 = (TextView) findViewById(R.id.Load_racktime_view);
-        load_4 = (TextView) findViewById(R.id.Load_detergent_view);
-        load_5 = (TextView) findViewById(R.id.Load_switch_recharge_view);
-        load_6 = (TextView) findViewById(R.id.Load_detergenttime_view);
-        load_7 = (TextView) findViewById(R.id.Load_afterback_view);
-        load_8 = (TextView) findViewById(R.id.Load_rinsespeed_view);
-        load_9 = (TextView) findViewById(R.id.Load_rinsedelay_view);
-        load_10 = (TextView) findViewById(R.id.Load_rinselimit_view);
-        load_11 = (TextView) findViewById(R.id.Load_watercharge_view);
-        load_12 = (TextView) findViewById(R.id.Load_waterchargecount_view);
-        load_13 = (TextView) findViewById(R.id.Load_load_work_view);
-        load_14 = (TextView) findViewById(R.id.Load_date_load_view);
-        load_15 = (TextView) findViewById(R.id.Load_load_Edit_view);
-        load_16 = (TextView) findViewById(R.id.Load_serial_number_view);
-        load_27 = (TextView) findViewById(R.id.user_anable_view);
+        load_1 = findViewById(R.id.Load_wasspord_view);
+        load_2 = findViewById(R.id.Load_machine_type_view);
+        load_3 = findViewById(R.id.Load_racktime_view);
+        load_4 = findViewById(R.id.Load_detergent_view);
+        load_5 = findViewById(R.id.Load_switch_recharge_view);
+        load_6 = findViewById(R.id.Load_detergenttime_view);
+        load_7 = findViewById(R.id.Load_afterback_view);
+        load_8 = findViewById(R.id.Load_rinsespeed_view);
+        load_9 = findViewById(R.id.Load_rinsedelay_view);
+        load_10 = findViewById(R.id.Load_rinselimit_view);
+        load_11 = findViewById(R.id.Load_watercharge_view);
+        load_12 = findViewById(R.id.Load_waterchargecount_view);
+        load_13 = findViewById(R.id.Load_load_work_view);
+        load_14 = findViewById(R.id.Load_date_load_view);
+        load_15 = findViewById(R.id.Load_load_Edit_view);
+        load_16 = findViewById(R.id.Load_serial_number_view);
+        load_27 = findViewById(R.id.user_anable_view);
         //Read data from file and insert it into the text views
         show_data();
     }
