@@ -114,8 +114,7 @@ public class MainServer extends AppCompatActivity {
 
         // The callback must be set before Connect_netpie so that events raised during connect
         // reach the handler.
-        MicrogearCallBack callback = new MicrogearCallBack();
-        microgear.setCallback(callback);
+        microgear.setCallback(new MicrogearCallBack());
 
         Connect_netpie();
 
@@ -175,8 +174,6 @@ public class MainServer extends AppCompatActivity {
     // Code to handle menu selections
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
-        item.getItemId();
 
         return super.onOptionsItemSelected(item);
     }

@@ -76,19 +76,17 @@ public class MainViewdata extends AppCompatActivity{
                 //RACK TIME
                 load_3.setText(Integer.valueOf(raw_data[16]) +" sec",TextView.BufferType.EDITABLE);
                 //DETERGENT SPEED
-                String det_speed = raw_data[17];
                 // Stored in half-second steps, e.g. 7 shows "3.5 sec" and 8 shows "4.0 sec"; a
                 // negative odd value such as -3 fails the % 2 == 1 test and shows "-1.0 sec".
-                int det_speed_int = Integer.valueOf(det_speed);
+                int det_speed_int = Integer.valueOf(raw_data[17]);
                 if(det_speed_int % 2 == 1)load_4.setText( String.valueOf(det_speed_int/2)+".5 sec",TextView.BufferType.EDITABLE);
                 else load_4.setText( String.valueOf(det_speed_int/2)+".0 sec",TextView.BufferType.EDITABLE);
                 // ENABLE RECHARGE SW
                 if(Integer.parseInt(raw_data[18])==1)load_5.setText("ON",TextView.BufferType.EDITABLE);
                 else load_5.setText("OFF",TextView.BufferType.EDITABLE);
                 //DETERGENT TIME
-                String det_time = raw_data[19];
                 // Same half-second encoding as the detergent speed, e.g. 5 shows "2.5 sec".
-                int det_time_int = Integer.valueOf(det_time);
+                int det_time_int = Integer.valueOf(raw_data[19]);
                 if(det_time_int % 2 == 1)load_6.setText( String.valueOf(det_time_int/2)+".5 sec",TextView.BufferType.EDITABLE);
                 else load_6.setText( String.valueOf(det_time_int/2)+".0 sec",TextView.BufferType.EDITABLE);
                 //AFTER BACK TIME

@@ -17,8 +17,7 @@ public class UIUtils {
         if (listAdapter != null) {
             int numberOfItems = listAdapter.getCount();
             int totalItemsHeight = 0;
-            int i;
-            for ( i = 0; i < numberOfItems; i++) {
+            for (int i = 0; i < numberOfItems; i++) {
                 // Every row is built and measured unconstrained, so cost grows with the item
                 // count, and rows wider than the list may wrap differently once laid out.
                 View item = listAdapter.getView(i, null, listView);
