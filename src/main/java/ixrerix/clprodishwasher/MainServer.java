@@ -25,7 +25,7 @@ public class MainServer extends AppCompatActivity {
     public String serialnumber_machine = "";
     private boolean status_netpie = false;
 
-    private TextView load_1wasspord,load_2machine_type,load_3racktime,load_4detergent;
+    private TextView load_1password,load_2machine_type,load_3racktime,load_4detergent;
     private TextView load_5switch_recharge,load_6detergenttime,load_7afterback,load_8rinsespeed;
     private TextView load_9rinsedelay,load_10rinselimit,load_11watercharge,load_12waterchargecount,load_13load_work;
     private TextView load_14date_load,load_15load_Edit , load_16serial_number , load_17user_anable;
@@ -90,7 +90,7 @@ public class MainServer extends AppCompatActivity {
         // them.
         serialnumber_machine = Data_serialnumber_juno;
 
-        load_1wasspord = findViewById(R.id.Load_wasspord_online);
+        load_1password = findViewById(R.id.Load_wasspord_online);
         load_2machine_type = findViewById(R.id.Load_machine_type_online);
         load_3racktime = findViewById(R.id.Load_racktime_online);
         load_4detergent = findViewById(R.id.Load_detergent_online);
@@ -332,7 +332,7 @@ public class MainServer extends AppCompatActivity {
                 // The views are filled only after fields 1 to 17 have all parsed. A message with
                 // 18 to 24 fields still updates the display, but the serial number assembly below
                 // then throws.
-                load_1wasspord.setText(st_password);
+                load_1password.setText(st_password);
                 load_2machine_type.setText(st_machine_type);
                 load_3racktime.setText(st_rack_time);
                 load_4detergent.setText(st_intail_det_char);

@@ -24,9 +24,9 @@ public class MainViewdata extends AppCompatActivity{
     public static final String Local_select_file = "Environment.getExternalStorageDirectory().toString()";
     private String File_Path = "";
     private String import_data = "";
-    private TextView load_1,load_10,load_11,load_12,load_13
-            ,load_14,load_15,load_16,load_2,load_27
-            ,load_3,load_4,load_5,load_6,load_7,load_8,load_9;
+    private TextView load_1password,load_10rinselimit,load_11watercharge,load_12waterchargecount,load_13load_work
+            ,load_14date_load,load_15load_Edit,load_16serial_number,load_2machine_type,load_17user_anable
+            ,load_3racktime,load_4detergent,load_5switch_recharge,load_6detergenttime,load_7afterback,load_8rinsespeed,load_9rinsedelay;
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
@@ -35,23 +35,23 @@ public class MainViewdata extends AppCompatActivity{
         File_Path = this.getIntent().getStringExtra(Local_select_file);
 
         //Bind text views
-        load_1 = findViewById(R.id.Load_wasspord_view);
-        load_2 = findViewById(R.id.Load_machine_type_view);
-        load_3 = findViewById(R.id.Load_racktime_view);
-        load_4 = findViewById(R.id.Load_detergent_view);
-        load_5 = findViewById(R.id.Load_switch_recharge_view);
-        load_6 = findViewById(R.id.Load_detergenttime_view);
-        load_7 = findViewById(R.id.Load_afterback_view);
-        load_8 = findViewById(R.id.Load_rinsespeed_view);
-        load_9 = findViewById(R.id.Load_rinsedelay_view);
-        load_10 = findViewById(R.id.Load_rinselimit_view);
-        load_11 = findViewById(R.id.Load_watercharge_view);
-        load_12 = findViewById(R.id.Load_waterchargecount_view);
-        load_13 = findViewById(R.id.Load_load_work_view);
-        load_14 = findViewById(R.id.Load_date_load_view);
-        load_15 = findViewById(R.id.Load_load_Edit_view);
-        load_16 = findViewById(R.id.Load_serial_number_view);
-        load_27 = findViewById(R.id.user_anable_view);
+        load_1password = findViewById(R.id.Load_wasspord_view);
+        load_2machine_type = findViewById(R.id.Load_machine_type_view);
+        load_3racktime = findViewById(R.id.Load_racktime_view);
+        load_4detergent = findViewById(R.id.Load_detergent_view);
+        load_5switch_recharge = findViewById(R.id.Load_switch_recharge_view);
+        load_6detergenttime = findViewById(R.id.Load_detergenttime_view);
+        load_7afterback = findViewById(R.id.Load_afterback_view);
+        load_8rinsespeed = findViewById(R.id.Load_rinsespeed_view);
+        load_9rinsedelay = findViewById(R.id.Load_rinsedelay_view);
+        load_10rinselimit = findViewById(R.id.Load_rinselimit_view);
+        load_11watercharge = findViewById(R.id.Load_watercharge_view);
+        load_12waterchargecount = findViewById(R.id.Load_waterchargecount_view);
+        load_13load_work = findViewById(R.id.Load_load_work_view);
+        load_14date_load = findViewById(R.id.Load_date_load_view);
+        load_15load_Edit = findViewById(R.id.Load_load_Edit_view);
+        load_16serial_number = findViewById(R.id.Load_serial_number_view);
+        load_17user_anable = findViewById(R.id.user_anable_view);
         //Read data from file and insert it into the text views
         show_data();
     }
@@ -69,49 +69,49 @@ public class MainViewdata extends AppCompatActivity{
                 //convert string to array
                 String[] raw_data = import_data.split(",");
                 // Field 0 is never read; field 14 is shown as is, without parsing.
-                load_1.setText(raw_data[14],TextView.BufferType.EDITABLE);//password
+                load_1password.setText(raw_data[14],TextView.BufferType.EDITABLE);//password
                 // Any value other than 1, including 0 or 2, shows as DOOR.
-                if(Integer.parseInt(raw_data[15])==1)load_2.setText("CONVEYER",TextView.BufferType.EDITABLE);//machine type
-                else load_2.setText("DOOR",TextView.BufferType.EDITABLE);//machine type
+                if(Integer.parseInt(raw_data[15])==1)load_2machine_type.setText("CONVEYER",TextView.BufferType.EDITABLE);//machine type
+                else load_2machine_type.setText("DOOR",TextView.BufferType.EDITABLE);//machine type
                 //RACK TIME
-                load_3.setText(Integer.valueOf(raw_data[16]) +" sec",TextView.BufferType.EDITABLE);
+                load_3racktime.setText(Integer.valueOf(raw_data[16]) +" sec",TextView.BufferType.EDITABLE);
                 //DETERGENT SPEED
                 // Stored in half-second steps, e.g. 7 shows "3.5 sec" and 8 shows "4.0 sec"; a
                 // negative odd value such as -3 fails the % 2 == 1 test and shows "-1.0 sec".
                 int det_speed_int = Integer.valueOf(raw_data[17]);
-                if(det_speed_int % 2 == 1)load_4.setText( String.valueOf(det_speed_int/2)+".5 sec",TextView.BufferType.EDITABLE);
-                else load_4.setText( String.valueOf(det_speed_int/2)+".0 sec",TextView.BufferType.EDITABLE);
+                if(det_speed_int % 2 == 1)load_4detergent.setText( String.valueOf(det_speed_int/2)+".5 sec",TextView.BufferType.EDITABLE);
+                else load_4detergent.setText( String.valueOf(det_speed_int/2)+".0 sec",TextView.BufferType.EDITABLE);
                 // ENABLE RECHARGE SW
-                if(Integer.parseInt(raw_data[18])==1)load_5.setText("ON",TextView.BufferType.EDITABLE);
-                else load_5.setText("OFF",TextView.BufferType.EDITABLE);
+                if(Integer.parseInt(raw_data[18])==1)load_5switch_recharge.setText("ON",TextView.BufferType.EDITABLE);
+                else load_5switch_recharge.setText("OFF",TextView.BufferType.EDITABLE);
                 //DETERGENT TIME
                 // Same half-second encoding as the detergent speed, e.g. 5 shows "2.5 sec".
                 int det_time_int = Integer.valueOf(raw_data[19]);
-                if(det_time_int % 2 == 1)load_6.setText( String.valueOf(det_time_int/2)+".5 sec",TextView.BufferType.EDITABLE);
-                else load_6.setText( String.valueOf(det_time_int/2)+".0 sec",TextView.BufferType.EDITABLE);
+                if(det_time_int % 2 == 1)load_6detergenttime.setText( String.valueOf(det_time_int/2)+".5 sec",TextView.BufferType.EDITABLE);
+                else load_6detergenttime.setText( String.valueOf(det_time_int/2)+".0 sec",TextView.BufferType.EDITABLE);
                 //AFTER BACK TIME
-                load_7.setText(Integer.valueOf(raw_data[20]) +" sec",TextView.BufferType.EDITABLE);
+                load_7afterback.setText(Integer.valueOf(raw_data[20]) +" sec",TextView.BufferType.EDITABLE);
                 //RINSE SPEED
-                load_8.setText(Integer.valueOf(raw_data[21]) +" %",TextView.BufferType.EDITABLE);
+                load_8rinsespeed.setText(Integer.valueOf(raw_data[21]) +" %",TextView.BufferType.EDITABLE);
                 //RINSE DELAY
-                load_9.setText(Integer.valueOf(raw_data[22]) +" sec",TextView.BufferType.EDITABLE);
+                load_9rinsedelay.setText(Integer.valueOf(raw_data[22]) +" sec",TextView.BufferType.EDITABLE);
                 //RINSELIMIT
-                load_10.setText(Integer.valueOf(raw_data[23]) +" sec",TextView.BufferType.EDITABLE);
+                load_10rinselimit.setText(Integer.valueOf(raw_data[23]) +" sec",TextView.BufferType.EDITABLE);
                 //WATER CHARGE RACK COUNT
-                load_11.setText(Integer.valueOf(raw_data[24]) +" Rack",TextView.BufferType.EDITABLE);
-                load_12.setText(Integer.valueOf(raw_data[25]) +" Pluse",TextView.BufferType.EDITABLE);
-                load_13.setText(Integer.valueOf(raw_data[26]) +" Unit",TextView.BufferType.EDITABLE);
+                load_11watercharge.setText(Integer.valueOf(raw_data[24]) +" Rack",TextView.BufferType.EDITABLE);
+                load_12waterchargecount.setText(Integer.valueOf(raw_data[25]) +" Pluse",TextView.BufferType.EDITABLE);
+                load_13load_work.setText(Integer.valueOf(raw_data[26]) +" Unit",TextView.BufferType.EDITABLE);
                 // The last field is 27; ReadFile adds no line separator after the last line, so it
                 // parses as a number.
-                if(Integer.parseInt(raw_data[27])==1)load_27.setText("YES",TextView.BufferType.EDITABLE);
-                else load_27.setText("NO",TextView.BufferType.EDITABLE);
+                if(Integer.parseInt(raw_data[27])==1)load_17user_anable.setText("YES",TextView.BufferType.EDITABLE);
+                else load_17user_anable.setText("NO",TextView.BufferType.EDITABLE);
                 // The three fields are joined with slashes as stored, with no reordering or
                 // padding.
-                load_14.setText(raw_data[8]+"/"+raw_data[9]+"/"+raw_data[10],TextView.BufferType.EDITABLE);
-                load_15.setText(raw_data[11]+"/"+raw_data[12]+"/"+raw_data[13],TextView.BufferType.EDITABLE);
+                load_14date_load.setText(raw_data[8]+"/"+raw_data[9]+"/"+raw_data[10],TextView.BufferType.EDITABLE);
+                load_15load_Edit.setText(raw_data[11]+"/"+raw_data[12]+"/"+raw_data[13],TextView.BufferType.EDITABLE);
                 // The serial number is "JN" followed by fields 1 to 7 concatenated with no
                 // separator, e.g. "JN"+"A"+"1"+... gives "JNA1...".
-                load_16.setText("JN"+raw_data[1]+raw_data[2]+raw_data[3]+raw_data[4]+raw_data[5]+raw_data[6]+raw_data[7],TextView.BufferType.EDITABLE);
+                load_16serial_number.setText("JN"+raw_data[1]+raw_data[2]+raw_data[3]+raw_data[4]+raw_data[5]+raw_data[6]+raw_data[7],TextView.BufferType.EDITABLE);
                 // Throws if the theme provides no support action bar; the catch below then shows
                 // it as a toast after the fields are already filled.
                 this.getSupportActionBar().setTitle("DETAIL MACHINE: JN"+raw_data[1]+raw_data[2]+raw_data[3]+raw_data[4]+raw_data[5]+raw_data[6]+raw_data[7]);
