@@ -98,6 +98,7 @@ public class Microgear {
         }
     }
 
+    /** Once a disconnect is under way the client is dropped, so a second call does nothing. */
     public void disconnect() {
         if (client == null) {
             return;
@@ -114,6 +115,7 @@ public class Microgear {
                     listener.onError(String.valueOf(e));
                 }
             });
+            client = null;
         } catch (MqttException e) {
             listener.onError(e.toString());
         }
