@@ -27,9 +27,10 @@ public class SplashActivityTest {
 
         splash._active = false;
         Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
+        // The wait thread starts Home and then finishes the splash: wait for both.
+        for (int i = 0; i < 100 && (next == null || !splash.isFinishing()); i++) {
             Thread.sleep(50);
-            next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) next = shadowOf(splash).getNextStartedActivity();
         }
         assertEquals(Home.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
